@@ -24,7 +24,6 @@ import static ex.SfpFixture.edt;
 import static ex.SfpFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**

@@ -53,7 +53,7 @@ public class NamedColorButtonUI extends MetalButtonUI {
     /**
      * @return the colour a button of that name is painted in, or null for the usual look
      */
-    static Color colorOf(String name) {
+    private static Color colorOf(String name) {
         if ("GreenButton".equals(name))
             return Color.GREEN;
         if ("RedButton".equals(name))

@@ -4,7 +4,6 @@ import org.junit.Test;
 
 import static ex.RTDSimulator.RTDSimulatorCore.Status.getRTDSimulatorChannel;
 import static ex.RTDSimulator.RTDSimulatorCore.Status.getRTDSimulatorChannelList;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**

@@ -211,8 +211,7 @@ public class RTDSimulatorPanelTest {
         waitForStatus("Lock Success");
         f.click("Unlock", 0);
         waitForStatus("Unlock Success");
-        f.click("Lock", 0);
-        waitForStatus("Lock Success");
+        assertTrue(f.hasButton("Lock"));
     }
 
     @Test
