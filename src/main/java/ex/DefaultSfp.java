@@ -6,6 +6,7 @@ import ex.swing.NamedColorButtonUI;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
@@ -90,6 +91,9 @@ public abstract class DefaultSfp extends JPanel implements Sfp {
                     @Override
                     public void windowClosing(WindowEvent event) {
                         sfp.close();
+                        // Hidden dialogs stay displayable and would keep the program running.
+                        for (Window window : Window.getWindows())
+                            window.dispose();
                     }
                 });
                 frame.setContentPane(sfp);

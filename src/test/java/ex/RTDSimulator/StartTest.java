@@ -3,11 +3,13 @@ package ex.RTDSimulator;
 import ex.SfpFixture;
 import ex.SfpPanel;
 
+import java.awt.Window;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JButton;
 import javax.swing.JTabbedPane;
 
 import org.junit.Test;
@@ -35,9 +37,16 @@ public class StartTest {
         SfpPanel info = (SfpPanel) tabs.getComponentAt(0);
         SfpPanel channels = (SfpPanel) tabs.getComponentAt(1);
         assertTrue(info.isStarted() && channels.isStarted());
+        f.click("PresetPoints", 0);
+        RTDPresetDialog dialog = SfpFixture.window(RTDPresetDialog.class);
+        edt(() -> {
+            SfpFixture.all(dialog.getContentPane(), JButton.class, "RedButton").get(0).doClick();
+            return null;
+        });
 
         f.close();
-        assertFalse(edt(() -> f.frame() != null && f.frame().isDisplayable()));
+        for (Window window : edt(Window::getWindows))
+            assertFalse(window.toString(), window.isDisplayable());
         assertFalse(info.isStarted() || channels.isStarted());
         try {
             f.sfp.getConnectedClient();
