@@ -130,11 +130,13 @@ public class SfpFixture {
 
     /**
      * Clicks the index-th button showing that text.
+     * @return the button clicked
      */
-    public void click(String text, int index) throws Exception {
-        edt(() -> {
-            buttons(text).get(index).doClick();
-            return null;
+    public JButton click(String text, int index) throws Exception {
+        return edt(() -> {
+            JButton button = buttons(text).get(index);
+            button.doClick();
+            return button;
         });
     }
 

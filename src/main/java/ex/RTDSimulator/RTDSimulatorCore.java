@@ -173,7 +173,7 @@ public class RTDSimulatorCore {
 
         public static int getIndexChannel(String val) {
             for (int i=1; i<=numIndexChannels; i++) {
-                if (val.equalsIgnoreCase(getRTDSimulatorChannel(i))) {
+                if (val.equalsIgnoreCase(getIndexChannel(i))) {
                     return i;
                 }
             }

@@ -705,10 +705,10 @@ public class RTDSimulatorPanel extends JScrollPane implements SfpPanel {
 									this.get();
 									// Initiate and Abort share this one button; which action is
 									// installed decides what a click does. The Abort action is
-									// created disabled, so the button is enabled directly after
-									// the swap.
+									// created disabled, so it is enabled after the swap, and the
+									// button with it.
 									RTDSimulatorSubPanel.this.initButton.setAction(getAbortAction());
-									RTDSimulatorSubPanel.this.getInitButton().setEnabled(true);
+									RTDSimulatorSubPanel.this.getAbortAction().setEnabled(true);
 									RTDSimulatorSubPanel.this.getInitAction().setEnabled(true);
 									sfpCalls.statusInfo("Initiated...");
 								}
@@ -716,7 +716,7 @@ public class RTDSimulatorPanel extends JScrollPane implements SfpPanel {
 					        		
 								}
 								catch (final ExecutionException ex) {
-									RTDSimulatorSubPanel.this.getInitButton().setEnabled(true);
+									RTDSimulatorSubPanel.this.getInitAction().setEnabled(true);
 									sfpCalls.statusWarning("Failed to initiate : " + PlatformCore.getMessage(ex));
 								}
 							}
@@ -760,6 +760,7 @@ public class RTDSimulatorPanel extends JScrollPane implements SfpPanel {
 					        		
 								}
 								catch (final ExecutionException ex) {
+									RTDSimulatorSubPanel.this.getAbortAction().setEnabled(true);
 									sfpCalls.statusWarning("Failed to abort : " + PlatformCore.getMessage(ex));
 								}
 							}

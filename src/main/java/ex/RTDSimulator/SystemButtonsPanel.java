@@ -106,11 +106,11 @@ public class SystemButtonsPanel extends JPanel {
      * @param value The value for enabling or disabling the buttons.
      */
     public void setAllEnabled(boolean value) {
-        // Each action is created disabled, and setAction copies that state onto its button, so the
-        // buttons stay disabled until this is called with true.
-        this.getLockButton().setEnabled(value);
-        this.getResetButton().setEnabled(value);
-        this.getSelfTestButton().setEnabled(value);
+        // Each action is created disabled, and a button follows its action's enabled state, so the
+        // actions are enabled here: each then disables itself, and its button, while its call runs.
+        this.getLockButton().getAction().setEnabled(value);
+        this.getResetButton().getAction().setEnabled(value);
+        this.getSelfTestButton().getAction().setEnabled(value);
     }
 
     /**
@@ -164,9 +164,9 @@ public class SystemButtonsPanel extends JPanel {
                                 get();
                                 // Swapping the action flips the button between Lock and Unlock.
                                 // setAction copies the new action's enabled state, which starts
-                                // false, so the button is enabled again explicitly.
+                                // false, so the action is enabled, and the button with it.
                                 lockButton.setAction(getUnLockAction());
-                                lockButton.setEnabled(true);
+                                getUnLockAction().setEnabled(true);
                                 sfpCalls.statusInfo("Lock Success");
                             } catch (InterruptedException e) {
                                 // Ignore
@@ -319,11 +319,14 @@ public class SystemButtonsPanel extends JPanel {
                             Client client = sfpCalls.getConnectedClient();
                             int slot = sfpCalls.getSlot();
                             // The long timeout must be in place before selfTest is called; the
-                            // default is restored once selfTest returns.
+                            // default is restored once selfTest returns or fails.
                             client.setTimeout(SELFTEST_TIMEOUT_MS);
-                            PlatformCore.SelfTestResult r = PlatformCore.selfTest(client, slot);
-                            client.setDefaultTimeout();
-                            return r;
+                            try {
+                                PlatformCore.SelfTestResult r = PlatformCore.selfTest(client, slot);
+                                return r;
+                            } finally {
+                                client.setDefaultTimeout();
+                            }
                         }
                         @Override
                         public void done() {

@@ -117,9 +117,9 @@ public class RTDSimulatorConstants {
         VTEXRTDSimulatorRTDTypePT200_385(1001, "PT200_385"),
         VTEXRTDSimulatorRTDTypePT500_385(1002, "PT500_385"),
         VTEXRTDSimulatorRTDTypePT1000_385(1003, "PT1000_385"),
-        VTEXRTDSimulatorRTDTypePT100_392(1004, "PT100_392 "),
-        VTEXRTDSimulatorRTDTypePT200_392(1005, "PT200_392 "),
-        VTEXRTDSimulatorRTDTypePT500_392(1006, "PT500_392 "),
+        VTEXRTDSimulatorRTDTypePT100_392(1004, "PT100_392"),
+        VTEXRTDSimulatorRTDTypePT200_392(1005, "PT200_392"),
+        VTEXRTDSimulatorRTDTypePT500_392(1006, "PT500_392"),
         VTEXRTDSimulatorRTDTypeCU10(1007, "CU10"),
         VTEXRTDSimulatorRTDTypeCU100(1008, "CU100");
 

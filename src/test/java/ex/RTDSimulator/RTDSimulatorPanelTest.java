@@ -185,13 +185,25 @@ public class RTDSimulatorPanelTest {
     public void initiateAndAbort() throws Exception {
         f.click("Initiate", 0);
         waitForStatus("Initiated...");
-        f.click("Abort", 0);
+        assertFalse("Abort takes no second click while it runs", clickLeavesEnabled("Abort"));
         waitForStatus("Aborted...");
         assertTrue(f.hasButton("Initiate"));
 
         f.card(rsInitiate);
-        f.click("Initiate", 0);
+        JButton initiate = f.click("Initiate", 0);
         waitForStatus("Failed to initiate : Device returned error 0x800B8007");
+        assertFalse("Initiate takes no second click after a failure", clickLeavesEnabled("Initiate"));
+        waitFor("Initiate failed again", initiate::isEnabled);
+
+        // An Abort that fails can be tried again.
+        f.card(rsAbort);
+        f.click("Initiate", 0);
+        waitForStatus("Initiated...");
+        f.sfp.getConnectedClient().close();
+        JButton abort = f.click("Abort", 0);
+        waitFor("Abort enabled after its failure", abort::isEnabled);
+        assertEquals("Abort", edt(abort::getText));
+        assertFalse(clickLeavesEnabled("Abort"));
     }
 
     @Test
@@ -207,9 +219,9 @@ public class RTDSimulatorPanelTest {
 
     @Test
     public void lockAndUnlock() throws Exception {
-        f.click("Lock", 0);
+        assertFalse("Lock takes no second click while it runs", clickLeavesEnabled("Lock"));
         waitForStatus("Lock Success");
-        f.click("Unlock", 0);
+        assertFalse("Unlock takes no second click while it runs", clickLeavesEnabled("Unlock"));
         waitForStatus("Unlock Success");
         assertTrue(f.hasButton("Lock"));
     }
@@ -262,6 +274,14 @@ public class RTDSimulatorPanelTest {
                     b.doClick();
             return null;
         });
+    }
+
+    /**
+     * Clicks the button showing that text.
+     * @return whether it still takes a click straight after, while its device call runs
+     */
+    private boolean clickLeavesEnabled(String text) throws Exception {
+        return edt(() -> f.click(text, 0).isEnabled());
     }
 
     private void waitForStatus(String status) throws Exception {
