@@ -10,10 +10,10 @@ public class RTDSimulatorErrors {
     }
 
     /**
-     * The cast keeps the bit pattern, so this base is negative (-2146762752) and every error code
+     * The literal has its high bit set, so this base is negative (-2146762752) and every error code
      * built on it is negative. The warning bases have no high bit and stay positive.
      */
-    public static final int IVIRTDSIMULATOR_E_BASE = ((int) 0x800B0000);
+    public static final int IVIRTDSIMULATOR_E_BASE = (0x800B0000);
     public static final int IVIRTDSIMULATOR_W_BASE = (0x000B0000);
     /**
      * Each layer sits 0x4000 above the one before it, leaving room for 0x4000 codes. This base is
