@@ -63,20 +63,19 @@ public class SystemButtonsPanel extends JPanel {
      * @param c        GridBag with constraints.
      */
     public void systemButtons(JPanel cpanel, GridBagConstraints c) {
-        JPanel   panel = cpanel;
-        c.fill = 10;
+        c.fill = GridBagConstraints.CENTER;
 
         // Buttons stack in grid column 9 from row 5: Lock at 5, Reset at 6, Self Test at 7. The
         // caller's constraints object is modified and left at row 7.
         c.gridx = 9;
         c.gridy = 5;
-        panel.add(getLockButton(),c);
+        cpanel.add(getLockButton(),c);
 
         c.gridy++;
-        panel.add(getResetButton(),c);
+        cpanel.add(getResetButton(),c);
 
         c.gridy++;
-        panel.add(getSelfTestButton(),c);
+        cpanel.add(getSelfTestButton(),c);
     }
 
     /**
@@ -322,8 +321,7 @@ public class SystemButtonsPanel extends JPanel {
                             // default is restored once selfTest returns or fails.
                             client.setTimeout(SELFTEST_TIMEOUT_MS);
                             try {
-                                PlatformCore.SelfTestResult r = PlatformCore.selfTest(client, slot);
-                                return r;
+                                return PlatformCore.selfTest(client, slot);
                             } finally {
                                 client.setDefaultTimeout();
                             }
