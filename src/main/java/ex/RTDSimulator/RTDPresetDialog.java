@@ -102,44 +102,34 @@ public class RTDPresetDialog extends JDialog {
 		// Fills at most ten fields. A shorter array leaves the remaining fields blank, and values
 		// past the tenth are not shown.
 		if (presetPtsSize > 0) {
-			Double sp1 = new Double(presetPtsArray[0]);
-			presetPtsField1.setText(sp1.toString());
+			presetPtsField1.setText(Double.toString(presetPtsArray[0]));
 		}
 		if (presetPtsSize > 1) {
-			Double sp2 = new Double(presetPtsArray[1]);
-			presetPtsField2.setText(sp2.toString());
+			presetPtsField2.setText(Double.toString(presetPtsArray[1]));
 		}
 		if (presetPtsSize > 2) {
-			Double sp3 = new Double(presetPtsArray[2]);
-			presetPtsField3.setText(sp3.toString());
+			presetPtsField3.setText(Double.toString(presetPtsArray[2]));
 		}
 		if (presetPtsSize > 3) {
-			Double sp4 = new Double(presetPtsArray[3]);
-			presetPtsField4.setText(sp4.toString());
+			presetPtsField4.setText(Double.toString(presetPtsArray[3]));
 		}
 		if (presetPtsSize > 4) {
-			Double sp5 = new Double(presetPtsArray[4]);
-			presetPtsField5.setText(sp5.toString());
+			presetPtsField5.setText(Double.toString(presetPtsArray[4]));
 		}
 		if (presetPtsSize > 5) {
-			Double sp6 = new Double(presetPtsArray[5]);
-			presetPtsField6.setText(sp6.toString());
+			presetPtsField6.setText(Double.toString(presetPtsArray[5]));
 		}
 		if (presetPtsSize > 6) {
-			Double sp7 = new Double(presetPtsArray[6]);
-			presetPtsField7.setText(sp7.toString());
+			presetPtsField7.setText(Double.toString(presetPtsArray[6]));
 		}
 		if (presetPtsSize > 7) {
-			Double sp8 = new Double(presetPtsArray[7]);
-			presetPtsField8.setText(sp8.toString());
+			presetPtsField8.setText(Double.toString(presetPtsArray[7]));
 		}
 		if (presetPtsSize > 8) {
-			Double sp9 = new Double(presetPtsArray[8]);
-			presetPtsField9.setText(sp9.toString());
+			presetPtsField9.setText(Double.toString(presetPtsArray[8]));
 		}
 		if (presetPtsSize > 9) {
-			Double sp10 = new Double(presetPtsArray[9]);
-			presetPtsField10.setText(sp10.toString());
+			presetPtsField10.setText(Double.toString(presetPtsArray[9]));
 		}
 	}
 
@@ -246,79 +236,68 @@ public class RTDPresetDialog extends JDialog {
 
 					try {
 						String str;
-						double dValue;
 
 						str = presetPtsField1.getText();
 						if (str.length() != 0) {
 							pointCounter++;
-							// new Double throws NumberFormatException on text that is not a
+							// parseDouble throws NumberFormatException on text that is not a
 							// number, including a field holding only spaces. The catch below
 							// handles it.
-							dValue = (new Double(str)).doubleValue();
-							presetPointsArray[0] = (double) dValue;
+							presetPointsArray[0] = Double.parseDouble(str);
 						}
 
 						str = presetPtsField2.getText();
 						if ((str.length() != 0) && (pointCounter == 1)) {
 							pointCounter++;
-							dValue = (new Double(str)).doubleValue();
-							presetPointsArray[1] = (double) dValue;
+							presetPointsArray[1] = Double.parseDouble(str);
 						}
 
 						str = presetPtsField3.getText();
 						if ((str.length() != 0) && (pointCounter == 2)) {
 							pointCounter++;
-							dValue = (new Double(str)).doubleValue();
-							presetPointsArray[2] = (double) dValue;
+							presetPointsArray[2] = Double.parseDouble(str);
 						}
 
 						str = presetPtsField4.getText();
 						if ((str.length() != 0) && (pointCounter == 3)) {
 							pointCounter++;
-							dValue = (new Double(str)).doubleValue();
-							presetPointsArray[3] = (double) dValue;
+							presetPointsArray[3] = Double.parseDouble(str);
 						}
 
 						str = presetPtsField5.getText();
 						if ((str.length() != 0) && (pointCounter == 4)) {
 							pointCounter++;
-							dValue = (new Double(str)).doubleValue();
-							presetPointsArray[4] = (double) dValue;
+							presetPointsArray[4] = Double.parseDouble(str);
 						}
 
 						str = presetPtsField6.getText();
 						if ((str.length() != 0) && (pointCounter == 5)) {
 							pointCounter++;
-							dValue = (new Double(str)).doubleValue();
-							presetPointsArray[5] = (double) dValue;
+							presetPointsArray[5] = Double.parseDouble(str);
 						}
 
 						str = presetPtsField7.getText();
 						if ((str.length() != 0) && (pointCounter == 6)) {
 							pointCounter++;
-							dValue = (new Double(str)).doubleValue();
-							presetPointsArray[6] = (double) dValue;
+							presetPointsArray[6] = Double.parseDouble(str);
 						}
 
 						str = presetPtsField8.getText();
 						if ((str.length() != 0) && (pointCounter == 7)) {
 							pointCounter++;
-							dValue = (new Double(str)).doubleValue();
-							presetPointsArray[7] = (double) dValue;
+							presetPointsArray[7] = Double.parseDouble(str);
 						}
 
 						str = presetPtsField9.getText();
 						if ((str.length() != 0) && (pointCounter == 8)) {
 							pointCounter++;
-							dValue = (new Double(str)).doubleValue();
-							presetPointsArray[8] = (double) dValue;
+							presetPointsArray[8] = Double.parseDouble(str);
 						}
 
 						str = presetPtsField10.getText();
 						if ((str.length() != 0) && (pointCounter == 9)) {
 							pointCounter++;
-							dValue = (new Double(str)).doubleValue();
-							presetPointsArray[9] = (double) dValue;
+							presetPointsArray[9] = Double.parseDouble(str);
 						}
 					}
 					catch (Exception ex) {
@@ -329,7 +308,6 @@ public class RTDPresetDialog extends JDialog {
 					}
 
 					// hoping for minimum of 2 points as an array
-					double[] presetTemp = new double[0];
 					if (!dataError) {
 						// Fewer than two points only produces a warning and nothing is sent, yet
 						// the dialog still closes with InputMode.OK.
@@ -340,10 +318,9 @@ public class RTDPresetDialog extends JDialog {
 							for (int j = 0; j < pointCounter; j++) {
 								presetPts[j] = presetPointsArray[j];
 							}
-							presetTemp = presetPts;
 
 							try {
-								set(presetTemp);
+								set(presetPts);
 							}
 							catch (IOException ioe) {
 								// A device error is reported as a warning. The dialog still closes
