@@ -152,41 +152,41 @@ public class RTDPresetDialog extends JDialog {
 			c.weighty = 0.0;
 			c.gridy = 0;
 
-			// Each field is null on this first pass, so getNameField creates it.
-			presetPtsField1 = getNameField(presetPtsField1);
+			// Each field is null on this first pass, so getPresetPtsField creates it.
+			presetPtsField1 = getPresetPtsField(presetPtsField1);
 			edit.add(presetPtsField1, c);
 			c.gridy++;
-			presetPtsField2 = getNameField(presetPtsField2);
+			presetPtsField2 = getPresetPtsField(presetPtsField2);
 			edit.add(presetPtsField2, c);
 			c.gridy++;
-			presetPtsField3 = getNameField(presetPtsField3);
+			presetPtsField3 = getPresetPtsField(presetPtsField3);
 			edit.add(presetPtsField3, c);
 			c.gridy++;
-			presetPtsField4 = getNameField(presetPtsField4);
+			presetPtsField4 = getPresetPtsField(presetPtsField4);
 			edit.add(presetPtsField4, c);
 			c.gridy++;
 			c.weighty = 1.0;
-			presetPtsField5 = getNameField(presetPtsField5);
+			presetPtsField5 = getPresetPtsField(presetPtsField5);
 			edit.add(presetPtsField5, c);
 			c.gridy++;
 			c.weighty = 1.0;
-			presetPtsField6 = getNameField(presetPtsField6);
+			presetPtsField6 = getPresetPtsField(presetPtsField6);
 			edit.add(presetPtsField6, c);
 			c.gridy++;
 			c.weighty = 1.0;
-			presetPtsField7 = getNameField(presetPtsField7);
+			presetPtsField7 = getPresetPtsField(presetPtsField7);
 			edit.add(presetPtsField7, c);
 			c.gridy++;
 			c.weighty = 1.0;
-			presetPtsField8 = getNameField(presetPtsField8);
+			presetPtsField8 = getPresetPtsField(presetPtsField8);
 			edit.add(presetPtsField8, c);
 			c.gridy++;
 			c.weighty = 1.0;
-			presetPtsField9 = getNameField(presetPtsField9);
+			presetPtsField9 = getPresetPtsField(presetPtsField9);
 			edit.add(presetPtsField9, c);
 			c.gridy++;
 			c.weighty = 1.0;
-			presetPtsField10 = getNameField(presetPtsField10);
+			presetPtsField10 = getPresetPtsField(presetPtsField10);
 			edit.add(presetPtsField10, c);
 			c.gridy++;
 
@@ -389,15 +389,15 @@ public class RTDPresetDialog extends JDialog {
 	}
 
 	/**
-	 * @return the name field text component.
+	 * @return the preset point text component.
 	 */
-	private JTextField getNameField(JTextField nameField) {
+	private JTextField getPresetPtsField(JTextField presetPtsField) {
 		// Returns the given field unchanged when it already exists, so the same component is never
 		// created twice.
-		if (nameField == null) {
-			nameField = new JTextField();
+		if (presetPtsField == null) {
+			presetPtsField = new JTextField();
 		}
-		return nameField;
+		return presetPtsField;
 	}
 
 }
