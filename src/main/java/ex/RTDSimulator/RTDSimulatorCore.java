@@ -196,7 +196,8 @@ public class RTDSimulatorCore {
     }
 
     /**
-     * Static snapshot of module settings and per-channel readings, filled by get and get1.
+     * Static snapshot of module settings and per-channel readings, filled by get and
+     * getModuleSettings.
      */
     public static class RTDSim {
         public static RTDSimulatorConstants.VTEXRTDSimulatorModeEnum mode;
@@ -344,7 +345,7 @@ public class RTDSimulatorCore {
          * Reads the module-wide settings, not per-channel ones. The trigger values go into this
          * class's fields, separate from Status's TriggerInputSource and TriggerOutputSource.
          */
-        public static void get1(Client comm, int slot) throws IOException  {
+        public static void getModuleSettings(Client comm, int slot) throws IOException  {
             //Send Operation
             Operation[] sendOps = {
                     opCreate(RTDSimulator.Req.rsGetMode),
@@ -382,7 +383,7 @@ public class RTDSimulatorCore {
 
             value = (int)      recvOps[4].getArg(1);
             // delay is read as an int response and stored boxed.
-            delay = (Integer)  value;
+            delay = value;
         }
 
     }

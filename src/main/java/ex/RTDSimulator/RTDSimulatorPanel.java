@@ -960,7 +960,7 @@ public class RTDSimulatorPanel extends JScrollPane implements SfpPanel {
 								// runUpdate then reads that state instead of calling the module
 								// again.
 								RTDSimulatorCore.RTDSim.get(client, slot);
-								RTDSimulatorCore.RTDSim.get1(client, slot);
+								RTDSimulatorCore.RTDSim.getModuleSettings(client, slot);
 							}
 				
 							@Override
