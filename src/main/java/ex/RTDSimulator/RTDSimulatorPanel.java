@@ -291,7 +291,7 @@ public class RTDSimulatorPanel extends JScrollPane implements SfpPanel {
 				constraints.gridy++;
 				cpanel.add(new JLabel("BackplaneFailSafe Status"), constraints);
 				constraints.gridy++;
-				cpanel.add(getBackplaneFaileStatusButton(), constraints);
+				cpanel.add(getBackplaneFailSafeStatusButton(), constraints);
 				constraints.fill = GridBagConstraints.BOTH;
 		}
 		 
@@ -846,7 +846,7 @@ public class RTDSimulatorPanel extends JScrollPane implements SfpPanel {
 			return swTriggerAction;
 		}
 		
-		private JButton getBackplaneFaileStatusButton() {
+		private JButton getBackplaneFailSafeStatusButton() {
 			if (backPlaneFailSafeStatusButton == null) {
 				backPlaneFailSafeStatusButton = new JButton();
 				// The status is shown only through the component name. The monitor switches the
@@ -1046,9 +1046,9 @@ public class RTDSimulatorPanel extends JScrollPane implements SfpPanel {
 								globalPanel.getDelayBox().update(delay);
 								globalPanel.update();
 								if (backplaneFailSafeStatus) {
-									globalPanel.getBackplaneFaileStatusButton().setName("RedButton");
+									globalPanel.getBackplaneFailSafeStatusButton().setName("RedButton");
 								} else {
-									globalPanel.getBackplaneFaileStatusButton().setName("GreenButton");							
+									globalPanel.getBackplaneFailSafeStatusButton().setName("GreenButton");							
 								}
 								
 								
