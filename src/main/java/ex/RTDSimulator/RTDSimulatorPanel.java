@@ -1009,20 +1009,20 @@ public class RTDSimulatorPanel extends JScrollPane implements SfpPanel {
 									
 									// Update OverCurrentStatus and LatchedOverCurrentStatus
 									if (overCtStatus) {
-										subPanel.getOverCurrentStatusBox().update(1);
+										subPanel.getOverCurrentStatusBox().update(subPanel.INT_TRUE);
 										subPanel.getOverCurrentStatusBox().setEnabled(true);
 										subPanel.getOverCurrentStatusBox().setForeground(Color.RED);
 									} else {
-										subPanel.getOverCurrentStatusBox().update(0);
+										subPanel.getOverCurrentStatusBox().update(subPanel.INT_FALSE);
 										subPanel.getOverCurrentStatusBox().setEnabled(false);
 									}
 									
 									if (latchedOverCtStatus) {
-										subPanel.getLatchedOverCurrentStatusBox().update(1);
+										subPanel.getLatchedOverCurrentStatusBox().update(subPanel.INT_TRUE);
 										subPanel.getLatchedOverCurrentStatusBox().setEnabled(true);
 										subPanel.getLatchedOverCurrentStatusBox().setForeground(Color.RED);
 									} else {
-										subPanel.getLatchedOverCurrentStatusBox().update(0);
+										subPanel.getLatchedOverCurrentStatusBox().update(subPanel.INT_FALSE);
 										subPanel.getLatchedOverCurrentStatusBox().setEnabled(false);
 									}
 									
