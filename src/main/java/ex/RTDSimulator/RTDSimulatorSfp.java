@@ -33,11 +33,10 @@ public class RTDSimulatorSfp extends DefaultSfp implements Sfp {
     protected Component[] getTabs() {
         // The info tab comes first and the RTD channel tab second; getDefaultTab picks the second
         // one.
-        Component tabs[] = new Component[] {
+        return new Component[] {
             getInfoPanel(),
             getRTDSimulatorPanel(),
         };
-        return tabs;
     }
 
     /**
